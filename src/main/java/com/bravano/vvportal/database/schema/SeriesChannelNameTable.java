@@ -8,8 +8,8 @@ import com.bravano.vvportal.database.access.manager.DatabaseWrapper;
 import com.bravano.vvportal.logs.ErrorLogger;
 import com.bravano.vvportal.util.AppDataUtil;
 
-import f.a.b_2;
-import f.a.e0.a_2;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 public class SeriesChannelNameTable {
     public static void createTable(SQLiteDatabase db) {
@@ -29,7 +29,7 @@ public class SeriesChannelNameTable {
     @SuppressLint("CheckResult")
     public static void migrateAppDataAsync() {
         // fills in the app id on a background scheduler, errors are only logged
-        b_2.a(emitter -> {
+        Completable.create(emitter -> {
             // Every open is paired with the closeDatabase in the finally block, so the manager's
             // open count stays balanced even when fillAppId throws.
             DatabaseWrapper db = DatabaseManager.getInstance().openDatabase();
@@ -44,7 +44,7 @@ public class SeriesChannelNameTable {
             } finally {
                 DatabaseManager.getInstance().closeDatabase();
             }
-        }).b(a_2.b()).a(
+        }).subscribeOn(Schedulers.io()).subscribe(
                 () -> {
 
                 },
