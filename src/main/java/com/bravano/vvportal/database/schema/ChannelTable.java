@@ -64,12 +64,12 @@ public class ChannelTable {
     }
 
     /**
-     * Parameter order here is appIdentifier, companyIdendifier, companyId, which differs from the
+     * Parameter order here is appIdentifier, companyIdentifier, companyId, which differs from the
      * category tables. The string arguments become SQL defaults verbatim.
      */
-    public static void addCompanyAndAppColumns(SQLiteDatabase db, String appIdentifier, String companyIdendifier, int companyId) {
+    public static void addCompanyAndAppColumns(SQLiteDatabase db, String appIdentifier, String companyIdentifier, int companyId) {
         db.execSQL("ALTER TABLE channel ADD channel_company INTEGER  DEFAULT " + companyId);
-        db.execSQL("ALTER TABLE channel ADD channel_company_identifier TEXT  DEFAULT " + companyIdendifier);
+        db.execSQL("ALTER TABLE channel ADD channel_company_identifier TEXT  DEFAULT " + companyIdentifier);
         db.execSQL("ALTER TABLE channel ADD channel_app_id INTEGER  DEFAULT 1530854850");
         db.execSQL("ALTER TABLE channel ADD channel_app_identifier TEXT  DEFAULT " + appIdentifier);
     }
